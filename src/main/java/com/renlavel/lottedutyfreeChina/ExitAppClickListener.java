@@ -1,0 +1,24 @@
+package com.renlavel.lottedutyfreeChina;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+
+class ExitAppClickListener implements DialogInterface.OnClickListener {
+	final WebViewActivity activity;
+
+	ExitAppClickListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		activity.moveTaskToBack(true);
+
+		activity.finish();
+
+		((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(activity.getPackageName());
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.renlavel.lottedutyfreeChina;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class OkDialogClickListener implements DialogInterface.OnClickListener {
+	final WebChromeClientImpl chromeClient;
+
+	OkDialogClickListener(WebChromeClientImpl chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+
+	private final JsResult result;
+
+	@Override
+	public void onClick(DialogInterface arg0, int code) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,24 @@
+package com.renlavel.lottedutyfreeChina;
+
+import android.os.Message;
+
+class ScrollEndAction implements OnKeyboardHiddenListener {
+	final WebViewActivity activity;
+
+	ScrollEndAction(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onKeyboardHidden() {
+
+		if (activity.isLoadingStarted) {
+			Message m = Message.obtain();
+			m.what = 11;
+			m.arg1 = activity.context.getResources().getConfiguration().orientation;
+			activity.messageHandler.sendMessage(m);
+		}
+
+		activity.isKeypadShown = false;
+	}
+}

@@ -66,6 +66,7 @@ final class JsBridge {
 			activity.prefsEditor.putInt("customerBadgeCount", custCount);
 			activity.prefsEditor.putInt("interstProductBadgeCount", intCount);
 			activity.prefsEditor.commit();
+			activity.messageHandler.sendEmptyMessage(2);
 		}
 	}
 	
@@ -86,6 +87,7 @@ final class JsBridge {
 		prefsEditor.putString("sexInfo", str[1]);
 		prefsEditor.putString("takeOverProNm", str[2]);						
 		prefsEditor.putString("departDate", str[3]);
+		prefsEditor.putString("LoginYN", "Y");
 		prefsEditor.commit();
 
 		AppLog.info(activity.logTag, "devicePushToken custID : " + str[0]); 		

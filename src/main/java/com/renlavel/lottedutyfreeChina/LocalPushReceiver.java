@@ -283,6 +283,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 
 				if( gpsSetting.equals("Y") )
 				{
+					sendLocalPush();
 				}
 
 			}
@@ -607,7 +608,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 											break;
 
 										} else {
-											Intent intent = new Intent(context, PopupActivity.class);
+											Intent intent = new Intent(context, MsgboxPopupActivity.class);
 											// NEW_TASK is needed because this starts an activity
 											// from a receiver's context, not from an activity.
 											intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -702,7 +703,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 												} else {
 													Intent intent = new Intent(
 															context,
-															PopupActivity.class);
+															MsgboxPopupActivity.class);
 													intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 													intent.putExtra(
@@ -798,7 +799,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 										} else {
 											Intent intent = new Intent(
 													context,
-													PopupActivity.class);
+													MsgboxPopupActivity.class);
 											intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 											intent.putExtra(
@@ -918,7 +919,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 
 													Intent intent = new Intent(
 															context,
-															PopupActivity.class);
+															MsgboxPopupActivity.class);
 													intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 													intent.putExtra(
@@ -1051,6 +1052,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 				pTask.execute();
 			}
 
+			checkUpdateInterval();
 		}
 	}
 

@@ -51,6 +51,7 @@ public class LotteDutyfreeActivity extends Activity {
 		setContentView(R.layout.main);
 
 		initFields();
+		initWebViewCookies();
 
 		try {
 			// #PUSH SERVICE INITIALIZE
@@ -94,7 +95,7 @@ public class LotteDutyfreeActivity extends Activity {
 	 *            약관 동의창 START---------------------------------------------
 	 * 
 	 */
-	private void showTermsDialog(boolean terms) {
+	void showTermsDialog(boolean terms) {
 		// 현재 GPS 설정상태 값을 가져온다.
 		gpsSetting = prefs.getString("GPSSetTing", "");
 

@@ -13,6 +13,6 @@ class ImageUploadRunnable implements Runnable {
 	@Override
 	public void run() {
 		String scaledPath = activity.scaleImageFile(this.imagePath, 640, 480);
-		activity.uploadFile("https://shop.example/handler/Passport-Upload", scaledPath);
+		activity.uploadFile(LotteDfsApplication.passportUploadUrl, scaledPath);
 	}
 }

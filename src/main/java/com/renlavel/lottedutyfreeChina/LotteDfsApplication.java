@@ -14,6 +14,7 @@ import com.renlavel.lottedutyfreeChina.util.AppLog;
 public class LotteDfsApplication extends Application {
 	public static String baseUrl = "http://m.dutyfree.example";
 	public static String secureBaseUrl = "https://m.dutyfree.example";
+	public static String passportUploadUrl = "https://shop.example/handler/Passport-Upload";
 	public static String registrationId = "";
 	public static String pushSenderId = "";
 	public static String versionName = "8";

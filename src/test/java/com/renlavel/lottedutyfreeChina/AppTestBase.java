@@ -51,6 +51,7 @@ public abstract class AppTestBase {
 		writePng(new File(filesDir, "sale.png"), 40, 30);
 		server = new ShopServer(campaignFile, filesDir);
 		LotteDfsApplication.baseUrl = server.start();
+		LotteDfsApplication.passportUploadUrl = LotteDfsApplication.baseUrl + "/handler/Passport-Upload";
 		LotteDfsApplication.registrationId = "";
 	}
 

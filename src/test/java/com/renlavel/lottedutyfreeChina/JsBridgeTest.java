@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -130,21 +131,17 @@ public class JsBridgeTest extends AppTestBase {
 		File big = new File(filesDir, "big.png"), small = new File(filesDir, "small.png");
 		writePng(big, 1280, 960);
 		writePng(small, 40, 30);
-		String scaled = activity.scaleImageFile(big.getPath(), 640, 480);
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(scaled, o);
-		assertJpeg(Files.readAllBytes(new File(scaled).toPath()));
-		assertEquals(640, o.outWidth);
-		assertEquals(480, o.outHeight);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+		waitFor(() -> "javascript:getFileNameInfo('passport_1.jpg')".equals(lastUrl()));
+		assertEquals(1, server.uploads.size());
+		byte[] uploaded = Files.readAllBytes(server.uploads.get(0).toPath());
+		assertJpeg(uploaded);
+		Bitmap sent = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+		assertEquals(640, sent.getWidth());
+		assertEquals(480, sent.getHeight());
 		Bitmap kept = BitmapFactory.decodeFile(activity.scaleImageFile(small.getPath(), 640, 480));
 		assertEquals(40, kept.getWidth());
 		assertEquals(30, kept.getHeight());
-
-		activity.uploadFile(LotteDfsApplication.baseUrl + "/handler/Passport-Upload", scaled);
-		waitFor(() -> "javascript:getFileNameInfo('passport_1.jpg')".equals(lastUrl()));
-		assertEquals(1, server.uploads.size());
-		assertArrayEquals(Files.readAllBytes(new File(scaled).toPath()), Files.readAllBytes(server.uploads.get(0).toPath()));
 	}
 
 	@Test

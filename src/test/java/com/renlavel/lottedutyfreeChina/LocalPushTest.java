@@ -141,7 +141,7 @@ public class LocalPushTest extends AppTestBase {
 		n.contentIntent.send();
 		Intent i = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(DURL, i.getStringExtra("url"));
+		assertEquals("http://m.example/e", i.getStringExtra("url"));
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class WebViewTest extends AppTestBase {
 	public void startLoadsHomeOrGivenUrl() {
 		start(null);
 		assertEquals(home(), last());
+		assertEquals(act.systemMenu.getLayoutParams().height, ((RelativeLayout.LayoutParams) act.webView.getLayoutParams()).bottomMargin);
 		assertEquals(R.drawable.navi_01_on, res(act.homeButton));
 		assertTrue(app.getSharedPreferences("pref", 0).getBoolean("isWebView", false));
 		act.onNewIntent(new Intent().putExtra("url", "http://a.example/n"));

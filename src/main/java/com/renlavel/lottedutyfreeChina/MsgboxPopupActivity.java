@@ -197,6 +197,18 @@ public class MsgboxPopupActivity extends Activity implements View.OnClickListene
 		return isVisible;
 	}
 
+	// 앱 스킴(lottedutyfrees, lottedutyfree)의 링크를 https, http 링크로
+	static String webUrl(String detailUrl) {
+		if (detailUrl != null) {
+			if (detailUrl.contains("lottedutyfrees")) {
+				detailUrl = detailUrl.replace("lottedutyfrees", "https");
+			} else if(detailUrl.contains("lottedutyfree")) {
+				detailUrl = detailUrl.replace("lottedutyfree", "http");
+			}
+		}
+		return detailUrl;
+	}
+
 	private void setupPopup() {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -213,14 +225,7 @@ public class MsgboxPopupActivity extends Activity implements View.OnClickListene
 		Intent intent   = getIntent();
 		title           = intent.getStringExtra("title");
 		category        = intent.getStringExtra("cd");
-		detailUrl       = intent.getStringExtra("durl");
-		if (detailUrl != null) {
-			if (detailUrl.contains("lottedutyfrees")) {
-				detailUrl = intent.getStringExtra("durl").replace("lottedutyfrees", "https");
-			} else if(detailUrl.contains("lottedutyfree")) {
-				detailUrl = intent.getStringExtra("durl").replace("lottedutyfree", "http");
-			}
-		}
+		detailUrl       = webUrl(intent.getStringExtra("durl"));
 		imageUrl        = intent.getStringExtra("iurl");
 		messageType     = intent.getStringExtra("mt");
 		message         = intent.getStringExtra("msg");

@@ -43,14 +43,7 @@ class NotificationHelper {
 	static void showNotification(Context context, String title, String message, String durl, String iurl, String cd,
 			String readYn, int icon, Class<?> target, String pushType, int runningProcess) {
 		Intent intent = new Intent(context, target);
-		if (durl != null) {
-			if (durl.contains("lottedutyfrees")) {
-				durl = durl.replace("lottedutyfrees", "https");
-			} else if (durl.contains("lottedutyfree")) {
-				durl = durl.replace("lottedutyfree", "http");
-			}
-		}
-		intent.putExtra("url", durl);
+		intent.putExtra("url", MsgboxPopupActivity.webUrl(durl));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pi = PendingIntent.getActivity(context, cd.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

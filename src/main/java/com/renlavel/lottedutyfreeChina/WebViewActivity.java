@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.d.a.b.e.ShareApi;
 import com.renlavel.lottedutyfreeChina.util.AppLog;
+import com.renlavel.lottedutyfreeChina.util.Downloader;
 import com.renlavel.lottedutyfreeChina.view.ScrollWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +30,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -273,17 +273,13 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			out.writeBytes("--" + boundary + "\r\n");
 			out.writeBytes("Content-Disposition: form-data; name=\"uploadFile\"; filename=\"" + file.getName() + "\"\r\n");
 			out.writeBytes("Content-Type: image/jpeg\r\n\r\n");
-			FileInputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			Downloader.copy(new FileInputStream(file), out);
 			out.writeBytes("\r\n--" + boundary + "--\r\n");
 			out.close();
 
-			String fileName = new String(readAll(conn.getInputStream()), "UTF-8").trim();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			Downloader.copy(conn.getInputStream(), body);
+			String fileName = body.toString("UTF-8").trim();
 			conn.disconnect();
 			runOnUiThread(new FileNameInfoScriptRunnable(this, fileName));
 		} catch (Exception e) {
@@ -320,17 +316,6 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		if (recycle) {
 			bitmap.recycle();
 		}
-		return out.toByteArray();
-	}
-
-	private static byte[] readAll(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
 		return out.toByteArray();
 	}
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -68,14 +69,21 @@ public class Downloader {
 		dir.mkdirs();
 		InputStream in = conn.getInputStream();
 		FileOutputStream out = new FileOutputStream(file);
+		copy(in, out);
+		out.close();
+		conn.disconnect();
+		return file;
+	}
+
+	/**
+	 * in의 내용을 끝까지 out에 쓰고 in을 닫는다.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int n;
 		while ((n = in.read(buffer)) != -1) {
 			out.write(buffer, 0, n);
 		}
-		out.close();
 		in.close();
-		conn.disconnect();
-		return file;
 	}
 }

@@ -18,12 +18,7 @@ public class TextFileReader {
 		try {
 			InputStream in = context.getAssets().open(name);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			Downloader.copy(in, out);
 			return out.toString("UTF-8");
 		} catch (IOException e) {
 			AppLog.logException(e);

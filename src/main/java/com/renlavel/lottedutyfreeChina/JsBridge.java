@@ -256,8 +256,8 @@ final class JsBridge {
 		CD = cur.getString(cur.getColumnIndex("CD"));
 		
 		// MSG is pipe-separated as msg|durl|title with an optional fourth field, so "a|b|c" gives
-		// msg a, durl b, title c.
-		String[] msgArr = MSG.split("\\|");
+		// msg a, durl b, title c. Empty trailing fields are kept.
+		String[] msgArr = MSG.split("\\|", -1);
 										
 		Intent i11 = new Intent(activity.context, MsgboxPopupActivity.class);
 		i11.putExtra("cd", CD);
@@ -267,12 +267,13 @@ final class JsBridge {
 		
 		AppLog.debug("jdoe", "msgArr.length : " + msgArr.length);
 
-		// Three fields give type 01; when durl is empty no iurl extra is added at all. Any other
-		// count gives type 02 and reads iurl from field 3.
-		if(msgArr.length == 3 && msgArr[1].length() == 0) { 
+		// Three fields or an empty fourth give type 01; when durl is empty no iurl extra is added at
+		// all. Otherwise type 02 reads iurl from field 3.
+		boolean noImage = msgArr.length == 3 || msgArr[3].length() == 0;
+		if(noImage && msgArr[1].length() == 0) { 
 			i11.putExtra("mt", "01");
 			i11.putExtra("title", msgArr[2]);
-		} else if(msgArr.length == 3 && msgArr[1].length() != 0) {
+		} else if(noImage && msgArr[1].length() != 0) {
 			i11.putExtra("mt", "01");
 			i11.putExtra("iurl", "");
 			i11.putExtra("title", msgArr[2]);
@@ -351,11 +352,11 @@ final class JsBridge {
 	        msg.d = link;
 	        
 	        // A thumbnail is added only for a non-empty image URL. It is scaled to 150x150, and
-	        // the full bitmap is recycled after scaling.
+	        // the full bitmap is recycled after scaling unless scaling returned it as it was.
 	        if (bmImg != null && !"".equals(bmImg)) {
 	        	Bitmap bmp = WebViewActivity.downloadBitmap(bmImg);
 	            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-	            bmp.recycle();
+	            if (thumbBmp != bmp) bmp.recycle();
 	            msg.e = WebViewActivity.toJpegBytes(thumbBmp, true);
 	        }
 	        

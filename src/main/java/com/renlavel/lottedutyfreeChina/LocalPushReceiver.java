@@ -110,8 +110,8 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 			sinSigma_CONST = Math.sqrt(sinSquaredsigma_CONST);
 			cosSigma_CONST = sinU1_CONST * sinU2_CONST + cosU1_CONST
 					* cosU2_CONST * cosLambda_CONST;
-			// sigma is the angular distance between the points on the auxiliary sphere.
-			sigma_CONST = Math.atan(sinSigma_CONST / cosSigma_CONST);
+			// sigma is the angular distance between the points on the auxiliary sphere, 0 to pi.
+			sigma_CONST = Math.atan2(sinSigma_CONST, cosSigma_CONST);
 			// When sin²σ is 0 the division is skipped and sinα is set to 0.
 			sinAlpha_CONST = ((sinSquaredsigma_CONST) == 0) ? 0
 					: (cosU1_CONST * cosU2_CONST * sinLambda_CONST / sinSigma_CONST);
@@ -339,7 +339,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 
 					if (gpsEnabled) {
 						// This receiver is registered as listener with a minimum of 600000 ms (10
-						// minutes) and 100 m between updates.
+						// minutes) and 100 m between updates, and removed once the check is done.
 						lm.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 								10 * 1000 * 60, // 1초(1000) * 60 * 10
 								100, // 100m
@@ -982,6 +982,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 
 					}
 
+					lm.removeUpdates(this);
 				}
 
 			}

@@ -177,7 +177,8 @@ public class LotteDutyfreeActivity extends Activity {
 
 		// 네트워크 상태 체크
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+		NetworkInfo wi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean wifi = wi != null && wi.isConnected();
 		boolean wcdma = false;
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (ni != null) {
@@ -204,7 +205,7 @@ public class LotteDutyfreeActivity extends Activity {
 		boolean isAdmin = false;
 		/** 첫번째 SU 체크 방법*/
 		try {
-			Runtime.getRuntime().exec("su");
+			Runtime.getRuntime().exec("su").destroy();
 			isAdmin = true;
 		} catch (Exception e) {
 			isAdmin = false;

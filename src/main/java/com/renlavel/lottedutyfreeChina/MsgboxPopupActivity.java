@@ -53,9 +53,6 @@ public class MsgboxPopupActivity extends Activity implements View.OnClickListene
 	private SharedPreferences.Editor prefsEditor;
 
 	public static MsgboxPopupActivity getInstance() {
-		if (instance == null) {
-			instance = new MsgboxPopupActivity();
-		}
 		return instance;
 	}
 
@@ -128,7 +125,7 @@ public class MsgboxPopupActivity extends Activity implements View.OnClickListene
 				typeTextContentMain.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28 * zoomPercentage);
 				typeTextContentMain.setTypeface(null, Typeface.BOLD);
 
-				if (!category.equals("00")) {
+				if (!"00".equals(category)) {
 					typeTextContentMain.setText(getString(R.string.dutyfree) + " " + categoryName);
 				} else {
 					typeTextContentMain.setText(title);
@@ -216,7 +213,6 @@ public class MsgboxPopupActivity extends Activity implements View.OnClickListene
 			setFinishOnTouchOutside(false);
 		}
 
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.popup_msgbox);
 
 		imageLayout = (LinearLayout) findViewById(R.id.type_image);
@@ -328,6 +324,7 @@ public class MsgboxPopupActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		DatabaseHelper dbHelper = new DatabaseHelper(context, 3);
 		dbHelper.getWritableDatabase();
+		dbHelper.close();
 
 		switch (v.getId()) {
 			case R.id.type_image_close:
@@ -398,10 +395,12 @@ public class MsgboxPopupActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		context = getApplicationContext();
 		blankText = "";
 		prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);         // SharedPreferences를 가져온다
 		prefsEditor = prefs.edit();
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setupPopup();
 	}
 

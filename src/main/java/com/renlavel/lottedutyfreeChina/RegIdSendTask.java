@@ -56,7 +56,7 @@ public class RegIdSendTask extends AsyncTask<String, Boolean, Boolean> {
 	protected Boolean sendRegId(String... params) {
 		final String registrationId = params[0];
 		final String sendOk = params[1];
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		boolean resultData = true;
 		
 		// Stored before the request, so the id is kept even when sending fails.
@@ -95,6 +95,8 @@ public class RegIdSendTask extends AsyncTask<String, Boolean, Boolean> {
 		}catch (MalformedURLException e) {
 		} catch (IOException e) {
 			System.out.println(e.toString());
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 
 		return resultData;

@@ -237,6 +237,7 @@ public class JsBridgeTest extends AppTestBase {
 		String ins = "INSERT INTO br_msg_history (CD, SD, MSG, READ_YN, DEL_YN) VALUES ('S1', '2026-01-02 10:00:00', ?, 0, 0)";
 		db.execSQL(ins, new Object[] { "m|http://d|t" });
 		db.execSQL(ins, new Object[] { "m|http://d|t|http://i.png" });
+		db.execSQL(ins, new Object[] { "|http://d||" });
 		db.close();
 		String[][] rows = { { "1", "01", "" }, { "2", "02", "http://i.png" } };
 		for (String[] r : rows) {
@@ -253,6 +254,12 @@ public class JsBridgeTest extends AppTestBase {
 			assertEquals("2026.01.02", popup.getStringExtra("sd"));
 			assertEquals(-1, popup.getIntExtra("_id", 0));
 		}
+		// a saved message with an empty text and no image
+		bridge.showDialogMsg("3");
+		Intent popup = shadowOf(app).getNextStartedActivity();
+		assertEquals("01", popup.getStringExtra("mt"));
+		assertEquals("", popup.getStringExtra("title"));
+		assertEquals("", popup.getStringExtra("iurl"));
 		bridge.deleteMsg("2");
 		db = db();
 		Cursor c = db.rawQuery("SELECT _id, DEL_YN FROM br_msg_history ORDER BY _id", null);

@@ -10,12 +10,14 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,11 +27,13 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LocalPushTest extends AppTestBase {
 	static final String DURL = "lottedutyfree://m.example/e", IURL = "http://h.example/files/sale.png";
@@ -128,6 +132,8 @@ public class LocalPushTest extends AppTestBase {
 		assertEquals("明洞店", i.getStringExtra("cdnm"));
 		assertEquals("01|特惠|" + DURL + "|特惠|" + IURL + ";", rows("SELECT CD || '|' || MSG FROM br_msg_history"));
 		assertEquals("br_msg|1;", rows("SELECT TYPE || '|' || MIDX FROM msgbox"));
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -148,10 +154,14 @@ public class LocalPushTest extends AppTestBase {
 	public void midnightSyncReplacesCampaignsThenChecksOutsideWindow() throws Exception {
 		setLocalTime(0, 5);
 		campaign("CD", "77");
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		app.sendBroadcast(new Intent("RestartReceiverChina.restart"));
-		waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty());
-		waitFor(() -> rows("SELECT CD FROM br_msg ORDER BY CD").equals("00;01;"));
+		shadowOf(Looper.getMainLooper()).idle();
+		// runs after both syncs; the idle then runs their callbacks (PushCallback: sendLocalPush)
+		AtomicBoolean synced = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> synced.set(true));
+		waitFor(synced::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00;01;", rows("SELECT CD FROM br_msg ORDER BY CD"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -169,6 +179,9 @@ public class LocalPushTest extends AppTestBase {
 	public void distanceTimeAndSettingGates() {
 		assertTrue(sent("R", "50"));
 		assertFalse(sent("R", "20"));
+		at(-23.55, -46.63);
+		assertFalse(sent("R", "50"));
+		at(37.5650, 126.9816);
 		setLocalTime(18, 0);
 		assertFalse(sent());
 		setLocalTime(12, 0);
@@ -220,6 +233,21 @@ public class LocalPushTest extends AppTestBase {
 		a.findViewById(R.id.type_text_close).performClick();
 		assertEquals("", app.getSharedPreferences("pref", 0).getString("isAlreadyStart", null));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void textPopupWithoutCategoryKeepsLayoutWhenRotated() {
+		Intent i = new Intent(app, MsgboxPopupActivity.class).putExtra("mt", "01").putExtra("msg", "特惠").putExtra("cdnm", "明洞店");
+		ActivityController<MsgboxPopupActivity> c = Robolectric.buildActivity(MsgboxPopupActivity.class, i).setup();
+		MsgboxPopupActivity a = c.get();
+		assertSame(a, MsgboxPopupActivity.getInstance());
+		assertEquals(a.getString(R.string.dutyfree) + " 明洞店", text(a, R.id.type_text_content_main));
+		Configuration land = new Configuration(a.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(land);
+		assertSame(a, c.get());
+		assertEquals("特惠", text(a, R.id.type_text_content_sub));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.type_text).getVisibility());
 	}
 
 	@Test

@@ -15,6 +15,9 @@ import com.renlavel.lottedutyfreeChina.util.AppLog;
 import com.renlavel.lottedutyfreeChina.util.Downloader;
 import com.pms.sdk.api.request.LoginPms;
 import com.pms.sdk.api.request.SetConfig;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -344,12 +347,12 @@ final class JsBridge {
 		
 		if(activity.isPackageInstalled("com.tencent.mm")) {
 			
-			com.d.a.b.e.ag text = new com.d.a.b.e.ag();
-	        text.a = subject;
+			WXTextObject text = new WXTextObject();
+	        text.text = subject;
 	        
-	        com.d.a.b.e.aa msg = new com.d.a.b.e.aa(text);
-	        msg.c = "[" + activity.getResources().getString(R.string.internet) + "]";
-	        msg.d = link;
+	        WXMediaMessage msg = new WXMediaMessage(text);
+	        msg.title = "[" + activity.getResources().getString(R.string.internet) + "]";
+	        msg.description = link;
 	        
 	        // A thumbnail is added only for a non-empty image URL. It is scaled to 150x150, and
 	        // the full bitmap is recycled after scaling unless scaling returned it as it was.
@@ -357,16 +360,16 @@ final class JsBridge {
 	        	Bitmap bmp = WebViewActivity.downloadBitmap(bmImg);
 	            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 	            if (thumbBmp != bmp) bmp.recycle();
-	            msg.e = WebViewActivity.toJpegBytes(thumbBmp, true);
+	            msg.thumbData = WebViewActivity.toJpegBytes(thumbBmp, true);
 	        }
 	        
-	        com.d.a.b.e.n req = new com.d.a.b.e.n();
+	        SendMessageToWX.Req req = new SendMessageToWX.Req();
 	        // The current time in milliseconds gives each request a distinct value.
-	        req.a = String.valueOf(System.currentTimeMillis());
-	        req.d = msg;
-	        req.e = 0;
+	        req.transaction = String.valueOf(System.currentTimeMillis());
+	        req.message = msg;
+	        req.scene = SendMessageToWX.Req.WXSceneSession;
 	        
-	        activity.wxApi.a(req);
+	        activity.wxApi.sendReq(req);
 		} else {
 			Uri marketUri = Uri.parse("market://details?id=com.tencent.mm");
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);

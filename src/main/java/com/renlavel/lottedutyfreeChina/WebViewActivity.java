@@ -20,10 +20,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.e.ShareApi;
 import com.renlavel.lottedutyfreeChina.util.AppLog;
 import com.renlavel.lottedutyfreeChina.util.Downloader;
 import com.renlavel.lottedutyfreeChina.view.ScrollWebView;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -50,7 +51,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	Context context;
 	String logTag = "WebViewActivity";
 	boolean isTutorial = false;
-	ShareApi wxApi;
+	IWXAPI wxApi;
 	ProgressBar progressBar;
 	int pendingIndex = 0;
 	ProgressTimerThread uploadTask;
@@ -80,7 +81,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 		messageHandler = new WebViewUiHandler(this);
 		alipayHandler = new AlipayResultHandler(this);
-		wxApi = new ShareApi(this);
+		wxApi = WXAPIFactory.createWXAPI(this, null, false);
 
 		webView = (ScrollWebView) findViewById(R.id.webview);
 		progressBar = (ProgressBar) findViewById(R.id.progress_horizontal);

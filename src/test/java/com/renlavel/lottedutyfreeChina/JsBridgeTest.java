@@ -21,6 +21,8 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.renlavel.lottedutyfreeChina.util.Downloader;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,17 +183,18 @@ public class JsBridgeTest extends AppTestBase {
 		install("com.tencent.mm");
 		bridge.wechat("http://l.example/w", "Sale", LotteDfsApplication.baseUrl + "/files/sale.png");
 		Intent send = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("com.tencent.mm", send.getPackage());
-		assertEquals("Sale", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("http://l.example/w", send.getStringExtra(Intent.EXTRA_TEXT));
-		byte[] thumb = send.getByteArrayExtra("thumb");
+		assertEquals("com.tencent.mm", send.getComponent().getPackageName());
+		SendMessageToWX.Req req = new SendMessageToWX.Req(send.getExtras());
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertEquals("Sale", ((WXTextObject) req.message.mediaObject).text);
+		assertEquals("http://l.example/w", req.message.description);
+		byte[] thumb = req.message.thumbData;
 		assertJpeg(thumb);
 		Bitmap b = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
 		assertEquals(150, b.getWidth());
 		assertEquals(150, b.getHeight());
 		bridge.wechat("http://l.example/w", "Sale", "");
-		assertNull(shadowOf(activity).getNextStartedActivity().getByteArrayExtra("thumb"));
+		assertNull(new SendMessageToWX.Req(shadowOf(activity).getNextStartedActivity().getExtras()).message.thumbData);
 	}
 
 	@Test

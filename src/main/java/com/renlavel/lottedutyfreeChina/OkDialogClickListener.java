@@ -14,7 +14,7 @@ class OkDialogClickListener implements DialogInterface.OnClickListener {
 	private final JsResult result;
 
 	@Override
-	public void onClick(DialogInterface arg0, int code) {
+	public void onClick(DialogInterface dialog, int whichButton) {
 		result.confirm();
 	}
 }

@@ -15,6 +15,6 @@ class ProgressHideRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.progressBar.setVisibility(View.GONE);
-		activity.uploadTask = null;
+		activity.progressTimer = null;
 	}
 }

@@ -1,7 +1,7 @@
 package com.renlavel.lottedutyfreeChina;
 
 /**
- * 로딩 중 100ms마다 pendingIndex를 올리고, 10초 동안 진행이 없으면 로딩바를 숨기고 끝난다.
+ * 로딩 중 100ms마다 idleTicks를 올리고, 10초 동안 진행이 없으면 로딩바를 숨기고 끝난다.
  */
 class ProgressTimerThread extends Thread {
 	final WebViewActivity activity;
@@ -19,8 +19,8 @@ class ProgressTimerThread extends Thread {
 			} catch (InterruptedException e) {
 				return;
 			}
-			activity.pendingIndex++;
-			if (running && activity.pendingIndex >= 100) {
+			activity.idleTicks++;
+			if (running && activity.idleTicks >= 100) {
 				running = false;
 				activity.runOnUiThread(new ProgressHideRunnable(activity));
 			}

@@ -15,11 +15,11 @@ class PushApiCallback implements APICallback {
 	}
 	
 	@Override
-	public void response(String arg0, JSONObject arg1) {
-		AppLog.info(bridge.activity.logTag, "arg0 : " + arg0);
+	public void response(String code, JSONObject json) {
+		AppLog.info(bridge.activity.logTag, "code : " + code);
 		try {
 			// Pretty-prints the JSON with an indent of 3; a JSONException is only printed.
-			AppLog.info(bridge.activity.logTag, "arg1 : " + arg1.toString(3));
+			AppLog.info(bridge.activity.logTag, "json : " + json.toString(3));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

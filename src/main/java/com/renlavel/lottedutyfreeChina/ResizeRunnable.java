@@ -1,5 +1,7 @@
 package com.renlavel.lottedutyfreeChina;
 
+import android.content.res.Configuration;
+
 class ResizeRunnable implements Runnable {
 	final WebViewUiHandler owner;
 
@@ -12,10 +14,10 @@ class ResizeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.orientation == 1) {
-			owner.activity.pendingCount = owner.activity.systemMenu.getHeight();
-		} else if (this.orientation == 2) {
-			owner.activity.pendingCount = owner.activity.systemMenu.getHeight();
+		if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			owner.activity.menuHeight = owner.activity.systemMenu.getHeight();
+		} else if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			owner.activity.menuHeight = owner.activity.systemMenu.getHeight();
 		}
 
 		owner.activity.messageHandler.sendEmptyMessage(12);

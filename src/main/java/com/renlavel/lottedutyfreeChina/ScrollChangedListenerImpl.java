@@ -13,7 +13,7 @@ class ScrollChangedListenerImpl implements OnScrollChangedListener {
 	}
 
 	@Override
-	public void onScrollChanged(int t, int oldl, int l, int oldt) {
+	public void onScrollChanged(int l, int t, int oldl, int oldt) {
 
 		if (activity.webView.isAtTop() == true && activity.isScrollChecked == false) {
 			activity.isScrollChecked = true;

@@ -53,12 +53,12 @@ class WebChromeClientImpl extends WebChromeClient {
 		activity.progressBar.setVisibility(View.VISIBLE);
 
 		// 로딩바 초기화 카운트 위치
-		activity.pendingIndex = 0;
+		activity.idleTicks = 0;
 
 		// 로딩바 업데이트 쓰레드
-		if (activity.uploadTask == null) {
-			activity.uploadTask = new ProgressTimerThread(activity);
-			activity.uploadTask.start();
+		if (activity.progressTimer == null) {
+			activity.progressTimer = new ProgressTimerThread(activity);
+			activity.progressTimer.start();
 		}
 
 		// 이전,다음이 없을경우 버튼 UI 처리
@@ -77,9 +77,9 @@ class WebChromeClientImpl extends WebChromeClient {
 		// 로딩 완료시 로딩바 제거
 		if (newProgress == 100) {
 
-			if (activity.uploadTask != null) {
-				activity.uploadTask.stopTimer();
-				activity.uploadTask = null;
+			if (activity.progressTimer != null) {
+				activity.progressTimer.stopTimer();
+				activity.progressTimer = null;
 			}
 
 			activity.progressBar.setProgress(newProgress);

@@ -53,14 +53,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	boolean isTutorial = false;
 	IWXAPI wxApi;
 	ProgressBar progressBar;
-	int pendingIndex = 0;
-	ProgressTimerThread uploadTask;
+	int idleTicks = 0;
+	ProgressTimerThread progressTimer;
 	ImageView previousButton, nextButton, homeButton;
 	TextView customerBadge, interestBadge;
 	String pendingUrl = "";
 	View border1, border2, systemMenu;
-	int pendingCount = 0;
-	boolean isLoadingStarted = false;
+	int menuHeight = 0;
+	boolean isMenuHiddenForKeypad = false;
 	boolean isKeypadShown = false;
 	boolean isScrollChecked = false;
 
@@ -111,8 +111,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 		// 키패드 표시 여부 감지용 뷰
 		SoftKeyboardView keyboardView = new SoftKeyboardView(this);
-		keyboardView.setOnShownKeyboard(new ScrollBeginAction(this));
-		keyboardView.setOnHiddenKeyboard(new ScrollEndAction(this));
+		keyboardView.setOnShownKeyboard(new KeyboardShownAction(this));
+		keyboardView.setOnHiddenKeyboard(new KeyboardHiddenAction(this));
 		addContentView(keyboardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		String url = getIntent().getStringExtra("url");

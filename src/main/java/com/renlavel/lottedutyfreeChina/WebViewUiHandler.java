@@ -88,7 +88,7 @@ class WebViewUiHandler extends Handler {
 
 			// leave room at the bottom of the web view for the menu bar
 			RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
-			lParam.setMargins(0, 0, 0, activity.pendingCount);
+			lParam.setMargins(0, 0, 0, activity.menuHeight);
 			activity.webView.setLayoutParams(lParam);
 
 			break;

@@ -110,7 +110,7 @@ public class WebViewTest extends AppTestBase {
 		for (int i = 0; i < 2; i++) { // the next page's stall too
 			progress(50);
 			assertEquals(VISIBLE, act.progressBar.getVisibility());
-			act.pendingIndex = 95;
+			act.idleTicks = 95;
 			waitFor(() -> act.progressBar.getVisibility() == GONE);
 		}
 	}

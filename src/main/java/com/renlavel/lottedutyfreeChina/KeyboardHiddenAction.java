@@ -2,17 +2,17 @@ package com.renlavel.lottedutyfreeChina;
 
 import android.os.Message;
 
-class ScrollEndAction implements OnKeyboardHiddenListener {
+class KeyboardHiddenAction implements OnKeyboardHiddenListener {
 	final WebViewActivity activity;
 
-	ScrollEndAction(WebViewActivity activity) {
+	KeyboardHiddenAction(WebViewActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onKeyboardHidden() {
 
-		if (activity.isLoadingStarted) {
+		if (activity.isMenuHiddenForKeypad) {
 			Message m = Message.obtain();
 			m.what = 11;
 			m.arg1 = activity.context.getResources().getConfiguration().orientation;

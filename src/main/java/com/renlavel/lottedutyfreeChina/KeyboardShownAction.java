@@ -2,10 +2,10 @@ package com.renlavel.lottedutyfreeChina;
 
 import android.view.View;
 
-class ScrollBeginAction implements OnKeyboardShownListener {
+class KeyboardShownAction implements OnKeyboardShownListener {
 	final WebViewActivity activity;
 
-	ScrollBeginAction(WebViewActivity activity) {
+	KeyboardShownAction(WebViewActivity activity) {
 		this.activity = activity;
 	}
 
@@ -14,10 +14,10 @@ class ScrollBeginAction implements OnKeyboardShownListener {
 
 		if (activity.systemMenu.getVisibility() == View.VISIBLE) {
 			activity.messageHandler.sendEmptyMessageDelayed(10, 0);
-			activity.isLoadingStarted = true;
+			activity.isMenuHiddenForKeypad = true;
 
 		} else {
-			activity.isLoadingStarted = false;
+			activity.isMenuHiddenForKeypad = false;
 		}
 		activity.isKeypadShown = true;
 	}

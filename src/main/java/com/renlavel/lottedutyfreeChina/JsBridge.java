@@ -76,10 +76,10 @@ final class JsBridge {
 	//메세지삭제
 	public void deleteMsg(String _id) {
 		DatabaseHelper helper = new DatabaseHelper(activity.context, 3);
-		SQLiteDatabase db11 = helper.getWritableDatabase();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		// Only flags the row with DEL_YN = 1; the message stays in br_msg_history.
-		db11.execSQL("UPDATE br_msg_history SET DEL_YN = 1 WHERE _id=?", new Object[] { _id });
-		db11.close();					
+		db.execSQL("UPDATE br_msg_history SET DEL_YN = 1 WHERE _id=?", new Object[] { _id });
+		db.close();					
 	}
 	
 	public void devicePushToken(String userKey) {
@@ -132,12 +132,12 @@ final class JsBridge {
 	
 	/**
 	 * Always returns null; the picked image comes back through onActivityResult with request code
-	 * 10002.
+	 * REQUEST_PICK_IMAGE.
 	 */
 	public Uri open(String param1, String param2){
 		Intent intent = new Intent(Intent.ACTION_PICK);	
 		intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		activity.startActivityForResult(intent, 10002);
+		activity.startActivityForResult(intent, WebViewActivity.REQUEST_PICK_IMAGE);
 		return null;
 	}
 
@@ -248,11 +248,11 @@ final class JsBridge {
 		String CD;
 		
 		DatabaseHelper helper = new DatabaseHelper(activity.context, 3);
-		SQLiteDatabase db11 = helper.getWritableDatabase();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		
 		// Reads one history row by _id; the formatted date in column 1 (DFSD, as YYYY.MM.DD) is
 		// sent later as "sd".
-		Cursor cur = db11.rawQuery("SELECT MSG, strftime('%Y.%m.%d', SD) DFSD, CD FROM br_msg_history where _id = ? ", new String[] { String.valueOf(id) });
+		Cursor cur = db.rawQuery("SELECT MSG, strftime('%Y.%m.%d', SD) DFSD, CD FROM br_msg_history where _id = ? ", new String[] { String.valueOf(id) });
 		cur.moveToFirst();
 		
 		MSG = cur.getString(cur.getColumnIndex("MSG"));
@@ -262,9 +262,9 @@ final class JsBridge {
 		// msg a, durl b, title c. Empty trailing fields are kept.
 		String[] msgArr = MSG.split("\\|", -1);
 										
-		Intent i11 = new Intent(activity.context, MsgboxPopupActivity.class);
-		i11.putExtra("cd", CD);
-		i11.putExtra("durl", msgArr[1]);
+		Intent popupIntent = new Intent(activity.context, MsgboxPopupActivity.class);
+		popupIntent.putExtra("cd", CD);
+		popupIntent.putExtra("durl", msgArr[1]);
 		
 		AppLog.debug("jdoe", "showdialogMsg - CD = " + CD + " MSG = " + MSG);
 		
@@ -274,36 +274,36 @@ final class JsBridge {
 		// all. Otherwise type 02 reads iurl from field 3.
 		boolean noImage = msgArr.length == 3 || msgArr[3].length() == 0;
 		if(noImage && msgArr[1].length() == 0) { 
-			i11.putExtra("mt", "01");
-			i11.putExtra("title", msgArr[2]);
+			popupIntent.putExtra("mt", "01");
+			popupIntent.putExtra("title", msgArr[2]);
 		} else if(noImage && msgArr[1].length() != 0) {
-			i11.putExtra("mt", "01");
-			i11.putExtra("iurl", "");
-			i11.putExtra("title", msgArr[2]);
+			popupIntent.putExtra("mt", "01");
+			popupIntent.putExtra("iurl", "");
+			popupIntent.putExtra("title", msgArr[2]);
 	    } else {
-	    	i11.putExtra("mt", "02");
-	    	i11.putExtra("iurl", msgArr[3]);
-	    	i11.putExtra("title", msgArr[2]);
+	    	popupIntent.putExtra("mt", "02");
+	    	popupIntent.putExtra("iurl", msgArr[3]);
+	    	popupIntent.putExtra("title", msgArr[2]);
 	    }
 								
 		// cdnm falls back to "" both when br_msg has no row for CD and when its CDNM is null.
-		Cursor cur3 = db11.rawQuery("SELECT CDNM FROM br_msg WHERE CD = ?", new String[] { String.valueOf(CD) });
-		cur3.moveToFirst();
-		AppLog.debug("jdoe", "cur3.count : " + cur3.getCount());
-		if(cur3.getCount() != 0) {
-			if(cur3.getString(cur3.getColumnIndex("CDNM")) == null)
-				i11.putExtra("cdnm", "");					
+		Cursor nameCursor = db.rawQuery("SELECT CDNM FROM br_msg WHERE CD = ?", new String[] { String.valueOf(CD) });
+		nameCursor.moveToFirst();
+		AppLog.debug("jdoe", "nameCursor.count : " + nameCursor.getCount());
+		if(nameCursor.getCount() != 0) {
+			if(nameCursor.getString(nameCursor.getColumnIndex("CDNM")) == null)
+				popupIntent.putExtra("cdnm", "");					
 			else
-	    		i11.putExtra("cdnm", cur3.getString(cur3.getColumnIndex("CDNM")));
+	    		popupIntent.putExtra("cdnm", nameCursor.getString(nameCursor.getColumnIndex("CDNM")));
 		} else
-			i11.putExtra("cdnm", "");
+			popupIntent.putExtra("cdnm", "");
 	    
-	    i11.putExtra("msg", msgArr[0]);				    	
-		i11.putExtra("sd", cur.getString(1));
-		i11.putExtra("_id", -1);
+	    popupIntent.putExtra("msg", msgArr[0]);				    	
+		popupIntent.putExtra("sd", cur.getString(1));
+		popupIntent.putExtra("_id", -1);
 		
 		// Request code 0 with FLAG_ONE_SHOT; the popup gets _id -1 instead of the row id.
-		PendingIntent pi = PendingIntent.getActivity(activity.context, 0, i11, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pi = PendingIntent.getActivity(activity.context, 0, popupIntent, PendingIntent.FLAG_ONE_SHOT);
 			            
 		try{
 			pi.send();	
@@ -313,8 +313,8 @@ final class JsBridge {
 		
 		// Cursors and database are closed only after the popup intent has been sent.
 		cur.close();
-		cur3.close();
-		db11.close();
+		nameCursor.close();
+		db.close();
 	}
 	
 	public void tsweibo(String link) {

@@ -209,7 +209,7 @@ public class MsgboxPopupActivity extends Activity implements View.OnClickListene
 	private void setupPopup() {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 

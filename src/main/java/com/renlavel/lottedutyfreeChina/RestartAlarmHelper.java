@@ -27,7 +27,7 @@ public class RestartAlarmHelper implements LocationListener{
 
 		// 등록 브로드 케스터를 동작 시킨다.
 		Intent in = new Intent(context, LocalPushReceiver.class);
-		in.setAction("RestartReceiverChina.restart");
+		in.setAction(LocalPushReceiver.ACTION_RESTART);
 		// The same request code and intent on every call yield the same PendingIntent, so the
 		// alarm below replaces the earlier one instead of adding another. RTC fires now, then
 		// every 600000 ms (10 min), without waking the device.
@@ -43,8 +43,8 @@ public class RestartAlarmHelper implements LocationListener{
 		// Pref에 gps상태 조회
 		SharedPreferences pref = context.getSharedPreferences("pref", 0);
 		// A missing key reads as "", which takes the else branch and removes updates.
-		String str = pref.getString("GPSSetTing", "");
-		if("Y".equals(str)){
+		String gpsSetting = pref.getString("GPSSetTing", "");
+		if("Y".equals(gpsSetting)){
 			// GPS 설정 여부 조회
 			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 

@@ -17,7 +17,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 public class LocalPushReceiver extends BroadcastReceiver implements
@@ -632,11 +631,10 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 										String d = hisCur.getString(hisCur
 												.getColumnIndex("SD"));
 
-										long val1 = 0L;
-										long val2 = 0L;
+										long sentMillis = 0L;
+										long nowMillis = 0L;
 
 										String setdDateTime = "";
-										Date dateval1;
 
 										setdDateTime = d;
 
@@ -645,17 +643,16 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 
 										try {
 											SimpleDateFormat curFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-											java.util.Date dateObj = curFormat.parse(setdDateTime);
-											dateval1 = dateObj;
+											java.util.Date sentDate = curFormat.parse(setdDateTime);
 
-											val1 = dateval1.getTime();
+											sentMillis = sentDate.getTime();
 
-											val2 = date.getTime();
+											nowMillis = date.getTime();
 
-											long val3 = (val2 - val1) / 1000;
+											long elapsedSeconds = (nowMillis - sentMillis) / 1000;
 
-											Log.d("twice","LocalPushReceiver  nowlong : " + val2 + " , histlong : " + val1);
-											Log.d("twice","LocalPushReceiver  gap : " + val3);
+											Log.d("twice","LocalPushReceiver  nowlong : " + nowMillis + " , histlong : " + sentMillis);
+											Log.d("twice","LocalPushReceiver  gap : " + elapsedSeconds);
 
 											int scnt = cdCur.getInt(3);
 											long gap = 60 * 60 * 9;
@@ -668,11 +665,11 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 											// least 2 here. Column 3 is SCNT by its place in the
 											// SELECT.
 											long gaptime = (long) ((double) gap / scnt);
-											Log.e("DAY TYPE - gap, gaptime", "gap : " + val3 + ", gaptime : " + gaptime);
+											Log.e("DAY TYPE - gap, gaptime", "gap : " + elapsedSeconds + ", gaptime : " + gaptime);
 
 											// A message is re-sent only when strictly more than
 											// gaptime seconds have passed.
-											if (val3 > gaptime) {
+											if (elapsedSeconds > gaptime) {
 
 												saveMsgHistory(
 														cdCur.getString(cdCur
@@ -839,18 +836,16 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 										String d = hisCur.getString(hisCur
 												.getColumnIndex("SD"));
 
-										long val1 = 0L;
-										long val3 = 0L;
+										long sentMillis = 0L;
+										long elapsedSeconds = 0L;
 
 										String setdDateTime = "";
-										Date dateval1;
 
 										setdDateTime = d;
 
 										try {
 											SimpleDateFormat curFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-											java.util.Date dateObj = curFormat.parse(setdDateTime);
-											dateval1 = dateObj;
+											java.util.Date sentDate = curFormat.parse(setdDateTime);
 
 											String startdate = cdCur
 													.getString(cdCur
@@ -863,9 +858,9 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 											java.util.Date dtStartDate = simpleDateFormat.parse(startdate);
 											java.util.Date dtEndDate = simpleDateFormat.parse(enddate);
 
-											val1 = dateval1.getTime();
+											sentMillis = sentDate.getTime();
 
-											val3 = (date.getTime() - val1) / 1000;
+											elapsedSeconds = (date.getTime() - sentMillis) / 1000;
 
 											int scnt = cdCur
 													.getInt(cdCur
@@ -887,9 +882,9 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 											// sends. This is integer division on longs.
 											long gaptime = (long) ((gap * day) / scnt);
 
-											Log.e("pushdebug", "PERIOD TYPE - gap : " + val3 + " gaptime : " + gaptime);
+											Log.e("pushdebug", "PERIOD TYPE - gap : " + elapsedSeconds + " gaptime : " + gaptime);
 
-											if (val3 > gaptime) {
+											if (elapsedSeconds > gaptime) {
 
 												saveMsgHistory(
 														cdCur.getString(0),

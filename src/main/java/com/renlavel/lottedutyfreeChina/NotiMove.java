@@ -26,7 +26,6 @@ public class NotiMove extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getIntent().getStringExtra("message");
 		String intentExtra = getIntent().getStringExtra("urlLink");
 
 		Uri uri = Uri.parse(intentExtra);

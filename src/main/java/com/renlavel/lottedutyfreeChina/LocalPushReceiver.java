@@ -880,7 +880,7 @@ public class LocalPushReceiver extends BroadcastReceiver implements
 											// over nine hours per campaign day. For example, day 3
 											// and SCNT 3 give 32400 * 3 / 3 = 32400 s between
 											// sends. This is integer division on longs.
-											long gaptime = (long) ((gap * day) / scnt);
+											long gaptime = (gap * day) / scnt;
 
 											Log.e("pushdebug", "PERIOD TYPE - gap : " + elapsedSeconds + " gaptime : " + gaptime);
 
